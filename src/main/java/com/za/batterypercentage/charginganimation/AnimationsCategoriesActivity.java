@@ -1,0 +1,80 @@
+package com.za.batterypercentage.charginganimation;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
+
+import app.AppDGController;
+
+/**
+ * Category screen: each category button leads to MyAnimationsActivity for its category, possibly
+ * after an interstitial ad.
+ */
+public class AnimationsCategoriesActivity extends ParentDGActivity{
+
+    String clickedCat;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_animations_categories);
+    }
+
+    /**
+     * The view tag must be a non-null String holding the category key. Only "love" opens a
+     * listing; any other key shows a toast.
+     */
+    public void onCategoryClicked(View view){
+        clickedCat = (String)view.getTag();
+        switch(clickedCat){
+            case "love":
+                if (!AppDGController.isIsInAppPurchased()) {
+                    // When the ad is shown, navigation waits for the close callback, so clickedCat
+                    // must still hold this tag then.
+                    if (AppDGController.mInterstitialDGAd != null && AppDGController.mInterstitialDGAd.isLoaded()) {
+                        AppDGController.mInterstitialDGAd.show();
+                        navigationTypeOnAdmobInterClose = 2;
+                    } else {
+                        navigationTypeOnAdmobInterClose = -1;
+                        Intent intent = new Intent(this, MyAnimationsActivity.class);
+                        intent.putExtra("catType", clickedCat);
+                        startActivity(intent);
+                    }
+                } else {
+                    navigationTypeOnAdmobInterClose = -1;
+                    Intent intent = new Intent(this, MyAnimationsActivity.class);
+                    intent.putExtra("catType", clickedCat);
+                    startActivity(intent);
+                }
+                break;
+            default:
+                showDGToast("Coming Soon...", Toast.LENGTH_LONG, Gravity.CENTER);
+                break;
+        }
+    }
+
+    @Override
+    public void onInterstitialAdClosed() {
+        // Uses clickedCat saved by onCategoryClicked before the ad was shown.
+        Intent intent = new Intent(this, MyAnimationsActivity.class);
+        intent.putExtra("catType", clickedCat);
+        startActivity(intent);
+        navigationTypeOnAdmobInterClose = -1;
+    }
+
+    @Override
+    public void onFBInterstitialAdClosed() {
+        Intent intent = new Intent(this, MyAnimationsActivity.class);
+        intent.putExtra("catType", clickedCat);
+        startActivity(intent);
+        navigationTypeOnFBInterClose = -1;
+    }
+
+    public int navigationTypeOnFBInterClose = -1;
+    public int navigationTypeOnAdmobInterClose = -1;
+
+    public void goBack(View view) {
+        onBackPressed();
+    }
+}
