@@ -106,7 +106,7 @@ public class AppDGController extends Application implements LifecycleObserver, A
         // The loads above do not check the purchase flag. It only gates showing the app open ad in
         // onStart.
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(sDGContext);
-        isInAppPurchased = sharedPreferences.getBoolean(IS_ADS_FREE_VERSION, false);
+        isInAppPurchased = dataDGSavingPrefs.getBooleanPrefValue(sDGContext, IS_ADS_FREE_VERSION);
         AudienceNetworkAds.initialize(this);
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
         registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

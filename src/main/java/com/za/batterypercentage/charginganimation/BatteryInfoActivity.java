@@ -185,7 +185,7 @@ public class BatteryInfoActivity extends ParentDGActivity{
             // A missing status (-1), BATTERY_STATUS_NOT_CHARGING and unknown codes all fall to the
             // default "NOT_CHARGING".
             switch(intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1)) {
-                case BatteryManager.BATTERY_STATUS_STATUS_UNKNOWN:
+                case BatteryManager.BATTERY_STATUS_UNKNOWN:
                     statusText = "STATUS_UNKNOWN";
                     break;
                 case BatteryManager.BATTERY_STATUS_CHARGING:

@@ -222,7 +222,7 @@ public class NotificationScreen extends ParentDGActivity{
             }
             String statusText = "";
             switch(intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1)) {
-                case BatteryManager.BATTERY_STATUS_STATUS_UNKNOWN:
+                case BatteryManager.BATTERY_STATUS_UNKNOWN:
                     statusText = "STATUS_UNKNOWN";
                     break;
                 case BatteryManager.BATTERY_STATUS_CHARGING:

@@ -1,0 +1,26 @@
+package helpers;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkDGUtil {
+
+    /**
+     * "Not connected to Internet" without an active connection, else the connection's type.
+     */
+    public static String getConnectivityStatusString(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        if (activeNetwork == null || !activeNetwork.isConnected()) {
+            return "Not connected to Internet";
+        }
+        if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "Wifi enabled";
+        }
+        if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
+            return "Mobile data enabled";
+        }
+        return activeNetwork.getTypeName() + " enabled";
+    }
+}

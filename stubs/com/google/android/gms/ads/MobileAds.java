@@ -1,0 +1,27 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry): a blank test ad that always fills.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    private MobileAds() {
+    }
+
+    /** Reports completion on the main looper. */
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInitializationComplete(new InitializationStatus());
+            }
+        });
+    }
+}

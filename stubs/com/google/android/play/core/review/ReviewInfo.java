@@ -1,0 +1,7 @@
+// Stand-in for the Play Core in-app review API (not served by any registry): every flow succeeds at once, with no UI.
+package com.google.android.play.core.review;
+
+public class ReviewInfo {
+    ReviewInfo() {
+    }
+}
