@@ -220,6 +220,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(View.GONE, upgrade.getVisibility());
         NavigationView drawer = main.findViewById(R.id.nav_view);
         assertFalse(drawer.getMenu().findItem(R.id.ad1).isVisible());
+        assertEquals(View.GONE, MainActivity.exitDGDialog.findViewById(R.id.clCrossLinks).getVisibility());
         upgrade.clearAnimation();
         main.animateUpgradeButton();
         assertNull(upgrade.getAnimation());
