@@ -34,6 +34,7 @@ public class ForegroundService extends Service{
     public Window window;
     Timer chargingPreviewTimer;
     DataDGSavingPrefs dataDGSavingPrefs;
+    PowerConnectionReceiver powerConnectionReceiver;
     @Override
     public IBinder onBind(Intent intent) {
         // Binding is not supported; the service must be started rather than bound.
@@ -58,10 +59,17 @@ public class ForegroundService extends Service{
         ifilter.addAction(Intent.ACTION_POWER_CONNECTED);
         ifilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         ifilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        PowerConnectionReceiver powerConnectionReceiver = new PowerConnectionReceiver();
+        powerConnectionReceiver = new PowerConnectionReceiver();
         // Registered on the service context, so PowerConnectionReceiver routes the broadcasts to
         // this class's handleNewChargingStatus.
         registerReceiver(powerConnectionReceiver, ifilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(powerConnectionReceiver);
+        chargingPreviewTimer.cancel();
     }
 
 

@@ -709,6 +709,9 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
         if (powerConnectionReceiver != null) {
             unregisterReceiver(powerConnectionReceiver);
         }
+        if (billingDGClient != null) {
+            billingDGClient.endConnection();
+        }
     }
 
     @Override
@@ -957,7 +960,10 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
 
                     String actualPath = FilePath.getPath(this, selectedGif);
 
-                    copyFile(actualPath, newFileName);
+                    if (!copyFile(actualPath, newFileName)) {
+                        showDGToast("Image could not be copied", Toast.LENGTH_LONG, Gravity.CENTER);
+                        return;
+                    }
 
                     Intent animationIntent = new Intent(context, NotificationScreen.class);
                     animationIntent.putExtra("isForPreview", true);
@@ -991,7 +997,7 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
     }
 
 
-    public void copyFile(String inputPath, String outputPath) {
+    public boolean copyFile(String inputPath, String outputPath) {
 
         InputStream in = null;
         OutputStream out = null;
@@ -1011,12 +1017,25 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
             // write the output file
             out.flush();
             out.close();
+            return true;
 
         } catch (FileNotFoundException fnfe1) {
             fnfe1.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
+        return false;
 
     }
 

@@ -100,6 +100,7 @@ public class NotificationScreen extends ParentDGActivity{
                     }else{
                         dataDGSavingPrefs.setStringPrefValue(context, "customGIFPath", extras.getString("animationLogoPath"));
                     }
+                    dialog.dismiss();
                     finish();
                 });
                 tvCancel.setOnClickListener(view1 -> {

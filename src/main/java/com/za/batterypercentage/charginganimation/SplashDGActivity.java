@@ -34,6 +34,7 @@ public class SplashDGActivity extends ParentDGActivity {
 
     Button btnDGASkip;
     int tries;
+    Handler verifyDGHandler = new Handler();
     private BillingClient myBillingDGClient;
 
     @Override
@@ -121,8 +122,7 @@ public class SplashDGActivity extends ParentDGActivity {
         tries++;
         if (tries < 11 && !AppDGController.isIsInAppPurchased() && (AppDGController.mInterstitialDGAd == null || !AppDGController.mInterstitialDGAd.isLoaded())) {
 
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            verifyDGHandler.postDelayed(new Runnable() {
 
                 public void run() {
                     verifyAndDGGoToMainActivity();
@@ -199,15 +199,20 @@ public class SplashDGActivity extends ParentDGActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume schedules a new polling chain, so two resumes can end up calling doDGFunc
-        // twice.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        // Every resume schedules a new polling chain; onPause drops the old one, so only one chain
+        // can reach doDGFunc.
+        verifyDGHandler.postDelayed(new Runnable() {
 
             public void run() {
                 verifyAndDGGoToMainActivity();
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        verifyDGHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

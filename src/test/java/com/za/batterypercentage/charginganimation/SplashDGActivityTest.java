@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.AppDGConfig;
 import app.AppDGController;
@@ -39,5 +41,15 @@ public class SplashDGActivityTest extends AppTestBase {
         idleFor(1000);
         assertEquals(View.GONE, splash.findViewById(R.id.btnSkip).getVisibility());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void pauseAndResumeDuringTheWaitStillOpensMainOnce() {
+        AppDGController.setIsInAppPurchased(true);
+        ActivityController<SplashDGActivity> splash = Robolectric.buildActivity(SplashDGActivity.class).setup();
+        splash.pause().resume();
+        idleFor(1000);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
     }
 }
