@@ -83,9 +83,9 @@ public class AnimationsListingFragment extends ParentDGFragment {
         // Inflate the layout for this fragment
         returnViewDG =  inflater.inflate(R.layout.fragment_animations_listing, container, false);
 
-        mAdView = (AdView) returnViewDG.findViewById(R.id.adView);
+        mAdView = returnViewDG.findViewById(R.id.adView);
 
-        rvAnimations = (RecyclerView) returnViewDG.findViewById(R.id.rvAnimations);
+        rvAnimations = returnViewDG.findViewById(R.id.rvAnimations);
         rvAnimations.setLayoutManager(new GridLayoutManager(context, 2));
         rvAnimations.setItemAnimator(new DefaultItemAnimator());
         rvAnimations.setHasFixedSize(true);

@@ -36,16 +36,16 @@ public class BatteryInfoActivity extends ParentDGActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_battery_info);
-        pbBattery = (ProgressBar) findViewById(R.id.pbBattery);
-        tvBatteryPer = (TextView) findViewById(R.id.tvBatteryPer);
-        tvChargingStatus = (TextView) findViewById(R.id.tvChargingStatus);
-        tvTemp = (TextView) findViewById(R.id.tvTemp);
-        mAdView = (AdView) findViewById(R.id.adView);
-        tvVoltage = (TextView) findViewById(R.id.tvVoltage);
-        tvHealth = (TextView) findViewById(R.id.tvHealth);
-        tvTechnology = (TextView) findViewById(R.id.tvTechnology);
-        tvCapacity = (TextView) findViewById(R.id.tvCapacity);
-        tvChargingType = (TextView) findViewById(R.id.tvChargingType);
+        pbBattery = findViewById(R.id.pbBattery);
+        tvBatteryPer = findViewById(R.id.tvBatteryPer);
+        tvChargingStatus = findViewById(R.id.tvChargingStatus);
+        tvTemp = findViewById(R.id.tvTemp);
+        mAdView = findViewById(R.id.adView);
+        tvVoltage = findViewById(R.id.tvVoltage);
+        tvHealth = findViewById(R.id.tvHealth);
+        tvTechnology = findViewById(R.id.tvTechnology);
+        tvCapacity = findViewById(R.id.tvCapacity);
+        tvChargingType = findViewById(R.id.tvChargingType);
         powerConnectionReceiver = new PowerConnectionReceiver();
         IntentFilter ifilter = new IntentFilter();
         ifilter.addAction(Intent.ACTION_POWER_CONNECTED);

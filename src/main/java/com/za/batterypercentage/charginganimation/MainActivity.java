@@ -456,13 +456,13 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
         exitDGDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View dgView = View.inflate(activity, R.layout.exit_dg_dialog, null);
-        TextView exitBtnDG = (TextView) dgView.findViewById(R.id.tvExit);
-        TextView rateBtnDG = (TextView) dgView.findViewById(R.id.tvRate);
+        TextView exitBtnDG = dgView.findViewById(R.id.tvExit);
+        TextView rateBtnDG = dgView.findViewById(R.id.tvRate);
         TextView cancelBtnDG = dgView.findViewById(R.id.tvCancel);
         ImageView logoAltimeter = dgView.findViewById(R.id.ivLogoAltimeter);
         ImageView logoLocationCams = dgView.findViewById(R.id.ivLogoLocationCamera);
         ImageView logoGPSCoords = dgView.findViewById(R.id.ivLogoGPSCoordinates);
-        sponTextView = (TextView) dgView.findViewById(R.id.tvQCSponsored);
+        sponTextView = dgView.findViewById(R.id.tvQCSponsored);
 
         exitDialogDGAdView = dgView.findViewById(R.id.avQCExitDialog);
 

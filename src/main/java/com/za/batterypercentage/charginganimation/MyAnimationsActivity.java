@@ -27,8 +27,8 @@ public class MyAnimationsActivity extends ParentDGActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_animations);
-        vpMain = (ViewPager2) findViewById(R.id.vpMain);
-        tlMain = (TabLayout) findViewById(R.id.tlMain);
+        vpMain = findViewById(R.id.vpMain);
+        tlMain = findViewById(R.id.tlMain);
         // The launching intent must carry extras, or getExtras() returns null. "love" is used when
         // catType is absent.
         catType = getIntent().getExtras().getString("catType", "love");

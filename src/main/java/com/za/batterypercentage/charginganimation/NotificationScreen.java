@@ -53,11 +53,11 @@ public class NotificationScreen extends ParentDGActivity{
             isForPreview = extras.getBoolean("isForPreview", false);
             isDrawable = extras.getBoolean("isDrawable", false);
         }
-        tvTime = (TextView)findViewById(R.id.tvTime);
-        ivLogo = (ImageView) findViewById(R.id.ivLogo);
-        btnApply = (Button) findViewById(R.id.btnApply);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
-        tvBatteryPer = (TextView) findViewById(R.id.tvBatteryPer);
+        tvTime = findViewById(R.id.tvTime);
+        ivLogo = findViewById(R.id.ivLogo);
+        btnApply = findViewById(R.id.btnApply);
+        btnCancel = findViewById(R.id.btnCancel);
+        tvBatteryPer = findViewById(R.id.tvBatteryPer);
         // The time is filled in at once, because ACTION_TIME_TICK only arrives at the next minute
         // boundary.
         updateTime();
@@ -85,9 +85,9 @@ public class NotificationScreen extends ParentDGActivity{
                 dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.anim_time_picker_dg_dialog);
 
-                TextView tvDone = (TextView) dialog.findViewById(R.id.tvDone);
-                TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
-                Spinner spTimer = (Spinner) dialog.findViewById(R.id.spTimer);
+                TextView tvDone = dialog.findViewById(R.id.tvDone);
+                TextView tvCancel = dialog.findViewById(R.id.tvCancel);
+                Spinner spTimer = dialog.findViewById(R.id.spTimer);
                 tvDone.setOnClickListener(view1 -> {
                     // The spinner position indexes the timerTimes array, so both must list the
                     // same entries. The stored value is later used as a delay in milliseconds.

@@ -43,7 +43,7 @@ public class SplashDGActivity extends ParentDGActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_splash_d_g);
 
-        btnDGASkip = (Button) findViewById(R.id.btnSkip);
+        btnDGASkip = findViewById(R.id.btnSkip);
 
 
         // The counter goes up by one on every splash creation, including recreation after a
@@ -101,7 +101,7 @@ public class SplashDGActivity extends ParentDGActivity {
                 .into((ImageView) findViewById(R.id.ivLogo));
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         // Billing setup runs asynchronously, so this reads the flag held at this moment, not the
         // result of the query started above.
         if (!AppDGController.isIsInAppPurchased()) {
