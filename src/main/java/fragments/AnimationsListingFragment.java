@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.AppDGConfig;
 import app.AppDGController;
 
 import com.google.android.gms.ads.AdRequest;
@@ -118,7 +119,7 @@ public class AnimationsListingFragment extends ParentDGFragment {
 
         // The adapter receives the stored selected animation name so it can mark the current
         // choice.
-        animationsListingAdapter = new AnimationsListingAdapter(context, animationModelArrayList, dataDGSavingPrefs.getStringPrefValue(context, "selectedAnimation"));
+        animationsListingAdapter = new AnimationsListingAdapter(context, animationModelArrayList, dataDGSavingPrefs.getStringPrefValue(context, AppDGConfig.SELECTED_ANIMATION));
         rvAnimations.setAdapter(animationsListingAdapter);
 
 
@@ -163,7 +164,7 @@ public class AnimationsListingFragment extends ParentDGFragment {
         super.onResume();
         // The selection is re-read on every resume so the marked item matches the stored value
         // after returning from another screen.
-        animationsListingAdapter.selectedIDStr = dataDGSavingPrefs.getStringPrefValue(context ,"selectedAnimation");
+        animationsListingAdapter.selectedIDStr = dataDGSavingPrefs.getStringPrefValue(context ,AppDGConfig.SELECTED_ANIMATION);
         animationsListingAdapter.notifyDataSetChanged();
 
         setAdsDGVisibility();

@@ -20,6 +20,7 @@ import android.provider.Settings;
 
 import androidx.annotation.RequiresApi;
 
+import app.AppDGConfig;
 import app.DataDGSavingPrefs;
 
 import java.util.Timer;
@@ -161,13 +162,13 @@ public class ForegroundService extends Service{
             switch (batteryStatus) {
                 case BatteryManager.BATTERY_STATUS_FULL:
                     try {
-                        String path = dataDGSavingPrefs.getStringPrefValue(ForegroundService.this, "batteryFullSound");
+                        String path = dataDGSavingPrefs.getStringPrefValue(ForegroundService.this, AppDGConfig.BATTERY_FULL_SOUND);
                         // "none" turns the sound off. The flag is set before playing and cleared
                         // by any non-FULL status, so the sound plays at most once per full charge
                         // and a failed play is not retried.
                         if (!path.equalsIgnoreCase("none")
-                                && !dataDGSavingPrefs.getBooleanPrefValue(this, "isBatteryFullSoundMade")) {
-                            dataDGSavingPrefs.setBooleanPrefValue(this, "isBatteryFullSoundMade", true);
+                                && !dataDGSavingPrefs.getBooleanPrefValue(this, AppDGConfig.IS_BATTERY_FULL_SOUND_MADE)) {
+                            dataDGSavingPrefs.setBooleanPrefValue(this, AppDGConfig.IS_BATTERY_FULL_SOUND_MADE, true);
                             Uri notification = Uri.parse(path);
                             Ringtone r = RingtoneManager.getRingtone(this, notification);
                             r.play();
@@ -181,7 +182,7 @@ public class ForegroundService extends Service{
                 default:
                     // Any battery broadcast whose status is not FULL re-arms the full-charge
                     // sound.
-                    dataDGSavingPrefs.setBooleanPrefValue(this, "isBatteryFullSoundMade", false);
+                    dataDGSavingPrefs.setBooleanPrefValue(this, AppDGConfig.IS_BATTERY_FULL_SOUND_MADE, false);
                     break;
             }
         }

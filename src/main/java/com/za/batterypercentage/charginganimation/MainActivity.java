@@ -132,11 +132,11 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
                     drawerDG.closeDrawer(Gravity.START);
             }
         });
-        if (dataDGSavingPrefs.getBooleanPrefValue(context, "prefIsFirstRun")) {
-            dataDGSavingPrefs.setBooleanPrefValue(context, "prefIsFirstRun", false);
+        if (dataDGSavingPrefs.getBooleanPrefValue(context, AppDGConfig.PREF_IS_FIRST_RUN)) {
+            dataDGSavingPrefs.setBooleanPrefValue(context, AppDGConfig.PREF_IS_FIRST_RUN, false);
             switchToggle.performClick();
         } else {
-            if (dataDGSavingPrefs.getBooleanPrefValue(context, "isAnimationEnabled")) {
+            if (dataDGSavingPrefs.getBooleanPrefValue(context, AppDGConfig.PREF_IS_ANIMATION_ENABLED)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     startStopService(Settings.canDrawOverlays(this));
                 } else
@@ -149,7 +149,7 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (dataDGSavingPrefs.getIntPrefValue(context, "ratingDialogFirstTimeCounter") >= AppDGConfig.FIRST_TIME_RATINGS_DIALOG_LIMIT) {
+                if (dataDGSavingPrefs.getIntPrefValue(context, AppDGConfig.COUNTER_FOR_FIRST_TIME_RATINGS_DIALOG) >= AppDGConfig.FIRST_TIME_RATINGS_DIALOG_LIMIT) {
 
                     if (System.currentTimeMillis() - AppDGConfig.SP_RATING_API_DIALOG_INTERVAL >= dataDGSavingPrefs.getLongPrefValue(context, AppDGConfig.SP_LAST_RATING_API_DIALOG_VIEW_TIME)) {
                         dataDGSavingPrefs.setLongPrefValue(context, AppDGConfig.SP_LAST_RATING_API_DIALOG_VIEW_TIME, System.currentTimeMillis());
@@ -985,10 +985,10 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
                 try {
                     //the selected ringtone uri
                     Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-                    dataDGSavingPrefs.setStringPrefValue(context, "batteryFullSound", uri.toString());
+                    dataDGSavingPrefs.setStringPrefValue(context, AppDGConfig.BATTERY_FULL_SOUND, uri.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    dataDGSavingPrefs.setStringPrefValue(context, "batteryFullSound", "none");
+                    dataDGSavingPrefs.setStringPrefValue(context, AppDGConfig.BATTERY_FULL_SOUND, "none");
                 }
 
 
@@ -1044,7 +1044,7 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
 
     private void startStopService(boolean isCheck) {
         switchToggle.setChecked(isCheck);
-        dataDGSavingPrefs.setBooleanPrefValue(context, "isAnimationEnabled", isCheck);
+        dataDGSavingPrefs.setBooleanPrefValue(context, AppDGConfig.PREF_IS_ANIMATION_ENABLED, isCheck);
 
         if (isCheck) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1065,7 +1065,7 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
     }
 
     private void togAnimation() {
-        if (!dataDGSavingPrefs.getBooleanPrefValue(context, "isAnimationEnabled")) {
+        if (!dataDGSavingPrefs.getBooleanPrefValue(context, AppDGConfig.PREF_IS_ANIMATION_ENABLED)) {
             checkOverlayPermission();
         } else {
             startStopService(false);
@@ -1096,7 +1096,7 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
 
     private void showRingTonePickerIntent() {
         Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
-        String defaultAnimation = dataDGSavingPrefs.getStringPrefValue(context, "batteryFullSound");
+        String defaultAnimation = dataDGSavingPrefs.getStringPrefValue(context, AppDGConfig.BATTERY_FULL_SOUND);
         if (defaultAnimation.equalsIgnoreCase("none")) {
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, defaultAnimation);
 

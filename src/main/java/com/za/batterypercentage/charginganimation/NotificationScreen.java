@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import app.AppDGConfig;
+
 import com.bumptech.glide.Glide;
 
 import java.text.SimpleDateFormat;
@@ -91,14 +93,14 @@ public class NotificationScreen extends ParentDGActivity{
                 tvDone.setOnClickListener(view1 -> {
                     // The spinner position indexes the timerTimes array, so both must list the
                     // same entries. The stored value is later used as a delay in milliseconds.
-                    dataDGSavingPrefs.setLongPrefValue(context, "animationDuration", context.getResources().getIntArray(R.array.timerTimes)[spTimer.getSelectedItemPosition()]);
+                    dataDGSavingPrefs.setLongPrefValue(context, AppDGConfig.ANIMATION_DURATION, context.getResources().getIntArray(R.array.timerTimes)[spTimer.getSelectedItemPosition()]);
                     // customGIFPath is cleared because normal mode uses customGIFPath whenever it
                     // is non-empty, ahead of selectedAnimation.
                     if(isDrawable){
-                        dataDGSavingPrefs.setStringPrefValue(context, "selectedAnimation", extras.getString("animationLogoID"));
-                        dataDGSavingPrefs.setStringPrefValue(context, "customGIFPath", "");
+                        dataDGSavingPrefs.setStringPrefValue(context, AppDGConfig.SELECTED_ANIMATION, extras.getString("animationLogoID"));
+                        dataDGSavingPrefs.setStringPrefValue(context, AppDGConfig.CUSTOM_GIF_PATH, "");
                     }else{
-                        dataDGSavingPrefs.setStringPrefValue(context, "customGIFPath", extras.getString("animationLogoPath"));
+                        dataDGSavingPrefs.setStringPrefValue(context, AppDGConfig.CUSTOM_GIF_PATH, extras.getString("animationLogoPath"));
                     }
                     dialog.dismiss();
                     finish();
@@ -113,15 +115,15 @@ public class NotificationScreen extends ParentDGActivity{
             });
         }else {
             // A non-empty custom path takes priority over the selected drawable animation.
-            String customGIFPath = dataDGSavingPrefs.getStringPrefValue(context, "customGIFPath");
+            String customGIFPath = dataDGSavingPrefs.getStringPrefValue(context, AppDGConfig.CUSTOM_GIF_PATH);
             if(!customGIFPath.isEmpty()) {
                 Glide.with(this).load(customGIFPath).into(ivLogo);
             }else{
-                String selectedAnimation = dataDGSavingPrefs.getStringPrefValue(context, "selectedAnimation");
+                String selectedAnimation = dataDGSavingPrefs.getStringPrefValue(context, AppDGConfig.SELECTED_ANIMATION);
                 Glide.with(this).load(getResId(selectedAnimation, R.drawable.class)).into(ivLogo);
             }
 
-            long animationDuration = dataDGSavingPrefs.getLongPrefValue(context, "animationDuration");
+            long animationDuration = dataDGSavingPrefs.getLongPrefValue(context, AppDGConfig.ANIMATION_DURATION);
             // A duration of zero or less keeps the screen open until power is disconnected or the
             // user leaves.
             if(animationDuration > 0) {

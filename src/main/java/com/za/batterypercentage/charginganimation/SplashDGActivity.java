@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.AppDGConfig;
 import app.AppDGController;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
@@ -48,8 +49,8 @@ public class SplashDGActivity extends ParentDGActivity {
 
         // The counter goes up by one on every splash creation, including recreation after a
         // rotation or a process restart.
-        int ratingDialogFirstTimeCounter = dataDGSavingPrefs.getIntPrefValue(context, "ratingDialogFirstTimeCounter");
-        dataDGSavingPrefs.setIntPrefValue(context, "ratingDialogFirstTimeCounter", (ratingDialogFirstTimeCounter + 1));
+        int ratingDialogFirstTimeCounter = dataDGSavingPrefs.getIntPrefValue(context, AppDGConfig.COUNTER_FOR_FIRST_TIME_RATINGS_DIALOG);
+        dataDGSavingPrefs.setIntPrefValue(context, AppDGConfig.COUNTER_FOR_FIRST_TIME_RATINGS_DIALOG, (ratingDialogFirstTimeCounter + 1));
 
         myBillingDGClient = BillingClient.newBuilder(this).setListener(new PurchasesUpdatedListener() {
             @Override
