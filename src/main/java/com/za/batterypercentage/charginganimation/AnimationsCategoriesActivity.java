@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
+import app.AppDGConfig;
 import app.AppDGController;
 
 /**
@@ -36,13 +37,13 @@ public class AnimationsCategoriesActivity extends ParentDGActivity{
                         AppDGController.mInterstitialDGAd.show();
                         navigationTypeOnAdmobInterClose = 2;
                     } else {
-                        navigationTypeOnAdmobInterClose = -1;
+                        navigationTypeOnAdmobInterClose = AppDGConfig.ACTION_NONE;
                         Intent intent = new Intent(this, MyAnimationsActivity.class);
                         intent.putExtra("catType", clickedCat);
                         startActivity(intent);
                     }
                 } else {
-                    navigationTypeOnAdmobInterClose = -1;
+                    navigationTypeOnAdmobInterClose = AppDGConfig.ACTION_NONE;
                     Intent intent = new Intent(this, MyAnimationsActivity.class);
                     intent.putExtra("catType", clickedCat);
                     startActivity(intent);
@@ -60,7 +61,7 @@ public class AnimationsCategoriesActivity extends ParentDGActivity{
         Intent intent = new Intent(this, MyAnimationsActivity.class);
         intent.putExtra("catType", clickedCat);
         startActivity(intent);
-        navigationTypeOnAdmobInterClose = -1;
+        navigationTypeOnAdmobInterClose = AppDGConfig.ACTION_NONE;
     }
 
     @Override
@@ -68,11 +69,11 @@ public class AnimationsCategoriesActivity extends ParentDGActivity{
         Intent intent = new Intent(this, MyAnimationsActivity.class);
         intent.putExtra("catType", clickedCat);
         startActivity(intent);
-        navigationTypeOnFBInterClose = -1;
+        navigationTypeOnFBInterClose = AppDGConfig.ACTION_NONE;
     }
 
-    public int navigationTypeOnFBInterClose = -1;
-    public int navigationTypeOnAdmobInterClose = -1;
+    public int navigationTypeOnFBInterClose = AppDGConfig.ACTION_NONE;
+    public int navigationTypeOnAdmobInterClose = AppDGConfig.ACTION_NONE;
 
     public void goBack(View view) {
         onBackPressed();

@@ -105,8 +105,8 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
 
     Animation upgradeButtonDGAnim;
 
-    public int navigationTypeOnFBInterClose = -1;
-    public int navigationTypeOnAdmobInterClose = -1;
+    public int navigationTypeOnFBInterClose = AppDGConfig.ACTION_NONE;
+    public int navigationTypeOnAdmobInterClose = AppDGConfig.ACTION_NONE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -760,21 +760,21 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
     public void onInterstitialAdClosed() {
 
         switch (navigationTypeOnAdmobInterClose) {
-            case 1: {
+            case AppDGConfig.ACTION_BATTERY_INFO: {
                 startActivity(new Intent(MainActivity.this, BatteryInfoActivity.class));
                 break;
             }
-            case 2: {
+            case AppDGConfig.ACTION_ANIMATIONS_CATEGORIES: {
                 startActivity(new Intent(MainActivity.this, AnimationsCategoriesActivity.class));
                 break;
             }
 
-            case 3: {
+            case AppDGConfig.ACTION_RING_TONE_PICKER: {
                 showRingTonePickerIntent();
                 break;
 
             }
-            case 4: {
+            case AppDGConfig.ACTION_CUSTOM_ANIMATION_PICKER: {
                 showCustomAnimationPicker();
                 break;
 
@@ -782,7 +782,7 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
             default:
                 break;
         }
-        navigationTypeOnAdmobInterClose = -1;
+        navigationTypeOnAdmobInterClose = AppDGConfig.ACTION_NONE;
 
 
     }
@@ -790,20 +790,20 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
     @Override
     public void onFBInterstitialAdClosed() {
         switch (navigationTypeOnFBInterClose) {
-            case 1: {
+            case AppDGConfig.ACTION_BATTERY_INFO: {
                 startActivity(new Intent(MainActivity.this, BatteryInfoActivity.class));
                 break;
             }
-            case 2: {
+            case AppDGConfig.ACTION_ANIMATIONS_CATEGORIES: {
                 startActivity(new Intent(MainActivity.this, AnimationsCategoriesActivity.class));
                 break;
             }
-            case 3: {
+            case AppDGConfig.ACTION_RING_TONE_PICKER: {
                 showRingTonePickerIntent();
                 break;
 
             }
-            case 4: {
+            case AppDGConfig.ACTION_CUSTOM_ANIMATION_PICKER: {
                 showCustomAnimationPicker();
                 break;
 
@@ -811,7 +811,7 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
             default:
                 break;
         }
-        navigationTypeOnFBInterClose = -1;
+        navigationTypeOnFBInterClose = AppDGConfig.ACTION_NONE;
 
     }
 
@@ -877,9 +877,9 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
     public void moveToBatteryInfo(View view) {
         if (!AppDGController.isIsInAppPurchased() && AppDGController.mInterstitialDGAd != null && AppDGController.mInterstitialDGAd.isLoaded()) {
             AppDGController.mInterstitialDGAd.show();
-            navigationTypeOnAdmobInterClose = 1;
+            navigationTypeOnAdmobInterClose = AppDGConfig.ACTION_BATTERY_INFO;
         } else {
-            navigationTypeOnAdmobInterClose = -1;
+            navigationTypeOnAdmobInterClose = AppDGConfig.ACTION_NONE;
             startActivity(new Intent(MainActivity.this, BatteryInfoActivity.class));
         }
     }
@@ -890,7 +890,7 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
             AppDGController.mInterstitialDGAd.show();
             navigationTypeOnAdmobInterClose = 0;
         } else {
-            navigationTypeOnAdmobInterClose = -1;
+            navigationTypeOnAdmobInterClose = AppDGConfig.ACTION_NONE;
         }
     }
 
@@ -1076,9 +1076,9 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
 
         if (!AppDGController.isIsInAppPurchased() && AppDGController.mInterstitialDGAd != null && AppDGController.mInterstitialDGAd.isLoaded()) {
             AppDGController.mInterstitialDGAd.show();
-            navigationTypeOnAdmobInterClose = 2;
+            navigationTypeOnAdmobInterClose = AppDGConfig.ACTION_ANIMATIONS_CATEGORIES;
         } else {
-            navigationTypeOnAdmobInterClose = -1;
+            navigationTypeOnAdmobInterClose = AppDGConfig.ACTION_NONE;
             startActivity(new Intent(MainActivity.this, AnimationsCategoriesActivity.class));
         }
 
@@ -1087,9 +1087,9 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
     public void showRingTonePicker(View view) {
         if (!AppDGController.isIsInAppPurchased() && AppDGController.mInterstitialDGAd != null && AppDGController.mInterstitialDGAd.isLoaded()) {
             AppDGController.mInterstitialDGAd.show();
-            navigationTypeOnAdmobInterClose = 3;
+            navigationTypeOnAdmobInterClose = AppDGConfig.ACTION_RING_TONE_PICKER;
         } else {
-            navigationTypeOnAdmobInterClose = -1;
+            navigationTypeOnAdmobInterClose = AppDGConfig.ACTION_NONE;
             showRingTonePickerIntent();
         }
     }
@@ -1112,9 +1112,9 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
     public void showCustomPicker(View view) {
         if (!AppDGController.isIsInAppPurchased() && AppDGController.mInterstitialDGAd != null && AppDGController.mInterstitialDGAd.isLoaded()) {
             AppDGController.mInterstitialDGAd.show();
-            navigationTypeOnAdmobInterClose = 4;
+            navigationTypeOnAdmobInterClose = AppDGConfig.ACTION_CUSTOM_ANIMATION_PICKER;
         } else {
-            navigationTypeOnAdmobInterClose = -1;
+            navigationTypeOnAdmobInterClose = AppDGConfig.ACTION_NONE;
             showCustomAnimationPicker();
         }
     }
