@@ -13,10 +13,7 @@ public class DataDGSavingPrefs {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     private String PREF_NAME = "BatteryAnimationsDGA";
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public boolean setStringPrefValue(Context context, String prefName, String prefValue) {
         _context = context;

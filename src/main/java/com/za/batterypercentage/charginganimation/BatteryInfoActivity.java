@@ -165,18 +165,17 @@ public class BatteryInfoActivity extends ParentDGActivity{
                 tvBatteryPer.setText(level+"%");
                 pbBattery.setProgress(level);
             }
-            // 1, 2 and 4 are BatteryManager's AC, USB and wireless plug values. 0, the default, or
-            // any other code shows "UnPlugged".
+            // 0, the default, or any other plug code shows "UnPlugged".
             int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
             String chargeType = "UnPlugged";
             switch(chargePlug){
-                case 1:
+                case BatteryManager.BATTERY_PLUGGED_AC:
                     chargeType = "AC";
                     break;
-                case 2:
+                case BatteryManager.BATTERY_PLUGGED_USB:
                     chargeType = "USB";
                     break;
-                case 4:
+                case BatteryManager.BATTERY_PLUGGED_WIRELESS:
                     chargeType = "WIRELESS";
                     break;
             }

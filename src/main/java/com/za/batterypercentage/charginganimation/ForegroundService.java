@@ -84,7 +84,7 @@ public class ForegroundService extends Service{
 
         builder.setContentTitle(getString(R.string.app_name))
                 .setContentText("Displaying over other apps");
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             builder.setSmallIcon(R.drawable.ic_notification);
         } else {
             builder.setSmallIcon(R.drawable.icon);

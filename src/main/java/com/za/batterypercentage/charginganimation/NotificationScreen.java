@@ -213,13 +213,13 @@ public class NotificationScreen extends ParentDGActivity{
             int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
             String chargeType = "UnPlugged";
             switch(chargePlug){
-                case 1:
+                case BatteryManager.BATTERY_PLUGGED_AC:
                     chargeType = "AC";
                     break;
-                case 2:
+                case BatteryManager.BATTERY_PLUGGED_USB:
                     chargeType = "USB";
                     break;
-                case 4:
+                case BatteryManager.BATTERY_PLUGGED_WIRELESS:
                     chargeType = "WIRELESS";
                     break;
             }
