@@ -60,10 +60,10 @@ public class AnimationsListingAdapter extends RecyclerView.Adapter<AnimationsLis
         // Reset to unselected first, because a recycled holder may still carry the selected tint
         // from an earlier row.
         holder.parentView.setBackgroundTintList(unSelectedColor);
-        String checkPos = animationModelArrayList.get(position).getAnimationPath();
+        String animationPath = animationModelArrayList.get(position).getAnimationPath();
         // A null animation path throws here. A null selectedIDStr makes every comparison false, so
         // no row is tinted.
-        if (checkPos.equalsIgnoreCase(selectedIDStr)) {
+        if (animationPath.equalsIgnoreCase(selectedIDStr)) {
             holder.parentView.setBackgroundTintList(selectedColor);
 
         }

@@ -53,7 +53,7 @@ public class ForegroundService extends Service{
             startMyOwnForeground();
         }else{
             // startForeground requires a non-zero notification id.
-            startForeground(1, builNotification().build());
+            startForeground(1, buildNotification().build());
         }
         window = new Window(this);
         IntentFilter ifilter = new IntentFilter();
@@ -74,7 +74,7 @@ public class ForegroundService extends Service{
     }
 
 
-    private Notification.Builder builNotification(){
+    private Notification.Builder buildNotification(){
         Intent notificationIntent = new Intent(this, MainActivity.class)
                 .putExtra("fromNotificationClick", true);
 

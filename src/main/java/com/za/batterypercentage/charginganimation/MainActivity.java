@@ -1096,12 +1096,12 @@ public class MainActivity extends ParentDGActivity implements View.OnClickListen
 
     private void showRingTonePickerIntent() {
         Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
-        String defaultAnimation = dataDGSavingPrefs.getStringPrefValue(context, AppDGConfig.BATTERY_FULL_SOUND);
-        if (defaultAnimation.equalsIgnoreCase("none")) {
-            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, defaultAnimation);
+        String batteryFullSound = dataDGSavingPrefs.getStringPrefValue(context, AppDGConfig.BATTERY_FULL_SOUND);
+        if (batteryFullSound.equalsIgnoreCase("none")) {
+            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, batteryFullSound);
 
         } else {
-            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(defaultAnimation));
+            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(batteryFullSound));
         }
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
         //Show the "Default" item

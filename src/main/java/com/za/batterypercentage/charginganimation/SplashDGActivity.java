@@ -139,7 +139,7 @@ public class SplashDGActivity extends ParentDGActivity {
                     AppDGController.mInterstitialDGAd.show();
                 });
             }else{
-                doDGFunc();
+                openDGMainActivity();
             }
         }
     }
@@ -179,7 +179,7 @@ public class SplashDGActivity extends ParentDGActivity {
 
     @Override
     public void onInterstitialAdClosed() {
-        doDGFunc();
+        openDGMainActivity();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class SplashDGActivity extends ParentDGActivity {
     /**
      * Calling finish keeps the splash screen out of the back stack.
      */
-    private void doDGFunc() {
+    private void openDGMainActivity() {
 
         startActivity(new Intent(context, MainActivity.class));
         finish();
@@ -201,7 +201,7 @@ public class SplashDGActivity extends ParentDGActivity {
     protected void onResume() {
         super.onResume();
         // Every resume schedules a new polling chain; onPause drops the old one, so only one chain
-        // can reach doDGFunc.
+        // can reach openDGMainActivity.
         verifyDGHandler.postDelayed(new Runnable() {
 
             public void run() {
