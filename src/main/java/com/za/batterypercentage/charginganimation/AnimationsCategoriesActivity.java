@@ -35,7 +35,7 @@ public class AnimationsCategoriesActivity extends ParentDGActivity{
                     // must still hold this tag then.
                     if (AppDGController.mInterstitialDGAd != null && AppDGController.mInterstitialDGAd.isLoaded()) {
                         AppDGController.mInterstitialDGAd.show();
-                        navigationTypeOnAdmobInterClose = 2;
+                        navigationTypeOnAdmobInterClose = AppDGConfig.ACTION_ANIMATIONS_CATEGORIES;
                     } else {
                         navigationTypeOnAdmobInterClose = AppDGConfig.ACTION_NONE;
                         Intent intent = new Intent(this, MyAnimationsActivity.class);
